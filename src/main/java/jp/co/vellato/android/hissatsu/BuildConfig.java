@@ -1,0 +1,5 @@
+package jp.co.vellato.android.hissatsu;
+
+public final class BuildConfig {
+	public static final boolean DEBUG = true;
+}
