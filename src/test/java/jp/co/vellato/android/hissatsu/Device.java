@@ -10,6 +10,7 @@ import android.os.Looper;
 import android.view.Surface;
 import android.view.SurfaceHolder;
 
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -27,9 +28,10 @@ final class Device {
 	private Device() {
 	}
 
-	/** A fresh install: the settings singleton forgets the previous test's preferences. */
+	/** A fresh install: no stored settings, and the settings singleton starts again. */
 	static void freshInstall() {
 		ReflectionHelpers.setStaticField(SettingManager.class, "mInstance", null);
+		RuntimeEnvironment.getApplication().getSharedPreferences("setting", 0).edit().clear().commit();
 	}
 
 	/** MediaPlayer.create finds every sound, as on a device. */
