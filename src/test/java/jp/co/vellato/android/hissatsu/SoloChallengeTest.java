@@ -1,6 +1,7 @@
 package jp.co.vellato.android.hissatsu;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -8,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -19,9 +22,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import jp.co.vellato.android.hissatsu.widget.GameView;
 
@@ -143,5 +149,21 @@ public class SoloChallengeTest {
 		// the last move comes back with the "previous" button
 		main.findViewById(R.id.btn_prev_skill).performClick();
 		assertEquals("岩", ((EditText) main.findViewById(R.id.edittext_skillName)).getText().toString());
+	}
+
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void storedHintIsDrawnOnTheGameBackground() {
+		// hint 25 is cut from the second sheet (hints 20 to 39), cell 4: (0,96)-(88,120)
+		SettingManager settings = SettingManager.getInstance(RuntimeEnvironment.getApplication());
+		settings.setHint(25);
+		settings.setHintPreviousNow();
+		ActivityMain main = startFromTitle().get();
+		Bitmap background = ReflectionHelpers.getField(main.findViewById(R.id.gameView), "mBitmapBG01");
+		Bitmap sheet = BitmapFactory.decodeResource(main.getResources(), R.drawable.hint02);
+		Bitmap plain = BitmapFactory.decodeResource(main.getResources(), R.drawable.bg_01);
+		assertEquals(sheet.getPixel(10, 100), background.getPixel(60, 28));
+		assertEquals(plain.getPixel(5, 5), background.getPixel(5, 5));
+		assertNotEquals(plain.getPixel(60, 28), background.getPixel(60, 28));
 	}
 }
