@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
@@ -14,6 +15,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.parse.ParseException;
@@ -27,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -82,7 +85,7 @@ public class BattleTest {
 
 	/** Plays ActivityMain from this intent with the move (none in watch mode) until its end buttons show. */
 	private ActivityMain fight(Intent intent, String move) throws InterruptedException {
-		intent.setClass(org.robolectric.RuntimeEnvironment.getApplication(), ActivityMain.class);
+		intent.setClass(RuntimeEnvironment.getApplication(), ActivityMain.class);
 		ActivityController<ActivityMain> controller = Robolectric.buildActivity(ActivityMain.class, intent).setup();
 		mGames.add(controller);
 		final ActivityMain main = controller.get();
@@ -96,7 +99,7 @@ public class BattleTest {
 	}
 
 	private static boolean announced() {
-		android.app.AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		return dialog != null && "対戦相手が見つかりました！".equals(String.valueOf(shadowOf(dialog).getMessage()));
 	}
 
@@ -154,7 +157,7 @@ public class BattleTest {
 
 		// the intro shows both players, blocks back, then opens the fight
 		Intent toVersus = versus(enemy);
-		toVersus.setClass(org.robolectric.RuntimeEnvironment.getApplication(), ActivityVersus.class);
+		toVersus.setClass(RuntimeEnvironment.getApplication(), ActivityVersus.class);
 		ActivityVersus intro = Robolectric.buildActivity(ActivityVersus.class, toVersus).setup().get();
 		assertEquals("Defender", ((TextView) intro.findViewById(R.id.text_enemy_name)).getText().toString());
 		assertEquals("0勝 / 0敗", ((TextView) intro.findViewById(R.id.text_enemy_result)).getText().toString());
@@ -253,7 +256,7 @@ public class BattleTest {
 
 		ActivityBattleLog log = Robolectric.buildActivity(ActivityBattleLog.class).setup().get();
 		assertEquals("対戦履歴", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.text_tutorial_title)).getText().toString());
-		final android.widget.ListView list = (android.widget.ListView) log.findViewById(R.id.list_log);
+		final ListView list = (ListView) log.findViewById(R.id.list_log);
 		Device.waitUntil(() -> list.getAdapter() != null && log.findViewById(R.id.progress_log).getVisibility() == View.GONE, 20000);
 		assertEquals(2, list.getAdapter().getCount());
 		assertTrue(System.currentTimeMillis() - SettingManager.getInstance(log).getShowLogDate() < 60000);
