@@ -14,7 +14,6 @@ import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -103,10 +102,6 @@ public class BattleTest {
 		return dialog != null && "対戦相手が見つかりました！".equals(String.valueOf(shadowOf(dialog).getMessage()));
 	}
 
-	private static int image(View view) {
-		return shadowOf(((ImageView) view).getDrawable()).getCreatedFromResId();
-	}
-
 	@Test
 	public void searchFindsAnOpponentByIdOrAtRandom() throws Exception {
 		ParseUser enemy = Backend.register("Enemy", R.id.radiobtn_color_06);
@@ -162,8 +157,8 @@ public class BattleTest {
 		assertEquals("Defender", ((TextView) intro.findViewById(R.id.text_enemy_name)).getText().toString());
 		assertEquals("0勝 / 0敗", ((TextView) intro.findViewById(R.id.text_enemy_result)).getText().toString());
 		assertEquals("Challenger", ((TextView) intro.findViewById(R.id.text_player_name)).getText().toString());
-		assertEquals(R.drawable.char_portrait_09, image(intro.findViewById(R.id.image_enemy_char)));
-		assertEquals(R.drawable.char_portrait_03, image(intro.findViewById(R.id.image_player_char)));
+		assertEquals(R.drawable.char_portrait_09, Device.imageOf(intro.findViewById(R.id.image_enemy_char)));
+		assertEquals(R.drawable.char_portrait_03, Device.imageOf(intro.findViewById(R.id.image_player_char)));
 		assertFalse(intro.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
 		assertFalse(intro.isFinishing());
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(4100));
@@ -173,7 +168,7 @@ public class BattleTest {
 
 		// 極 (attack 495, defence 220) against パンチ (360, 180): 495-180 > 360-220, I win
 		ActivityMain main = fight(toFight, "極");
-		assertEquals(R.drawable.game_win, image(main.findViewById(R.id.image_gameResult)));
+		assertEquals(R.drawable.game_win, Device.imageOf(main.findViewById(R.id.image_gameResult)));
 		assertEquals(View.GONE, main.findViewById(R.id.layout_caution_battle).getVisibility());
 		Device.waitUntil(() -> {
 			try {
@@ -197,7 +192,7 @@ public class BattleTest {
 
 		// the same opponent's same move again today: a loss, not recorded, with the caution
 		ActivityMain again = fight(versus(enemy), "ピヨ");
-		assertEquals(R.drawable.game_lose, image(again.findViewById(R.id.image_gameResult)));
+		assertEquals(R.drawable.game_lose, Device.imageOf(again.findViewById(R.id.image_gameResult)));
 		assertEquals(View.VISIBLE, again.findViewById(R.id.layout_caution_battle).getVisibility());
 		Thread.sleep(2000);
 		assertEquals(1, fightsOf(enemy).size());
@@ -216,7 +211,7 @@ public class BattleTest {
 
 		// ピヨ (-100, -100) against パンチ: I lose; 16 + (1600-1500)*0.04 = 20 points
 		ActivityMain lost = fight(versus(strong), "ピヨ");
-		assertEquals(R.drawable.game_lose, image(lost.findViewById(R.id.image_gameResult)));
+		assertEquals(R.drawable.game_lose, Device.imageOf(lost.findViewById(R.id.image_gameResult)));
 		Device.waitUntil(() -> {
 			try {
 				return result(strong).getInt("winCount") == 1 && result(me).getInt("loseCount") == 1;
@@ -230,7 +225,7 @@ public class BattleTest {
 
 		// パンチ against パンチ: a draw
 		ActivityMain draw = fight(versus(equal), "パンチ");
-		assertEquals(R.drawable.game_draw, image(draw.findViewById(R.id.image_gameResult)));
+		assertEquals(R.drawable.game_draw, Device.imageOf(draw.findViewById(R.id.image_gameResult)));
 		Thread.sleep(2000);
 		assertEquals(0, fightsOf(equal).size());
 		assertEquals(1500, result(equal).getInt("battlePoint"));
@@ -265,10 +260,10 @@ public class BattleTest {
 		View row = list.getAdapter().getView(0, null, list);
 		assertEquals("Visitor", ((TextView) row.findViewById(R.id.text_log_enemyName)).getText().toString());
 		assertTrue(((TextView) row.findViewById(R.id.text_log_date)).getText().toString().matches("\\d{4}/\\d\\d/\\d\\d"));
-		assertEquals(R.drawable.char_portrait_11, image(row.findViewById(R.id.image_log_enemy)));
+		assertEquals(R.drawable.char_portrait_11, Device.imageOf(row.findViewById(R.id.image_log_enemy)));
 		row.findViewById(R.id.btn_log_showResult).performClick();
 		Dialog result = ShadowDialog.getLatestDialog();
-		assertEquals(R.drawable.result_win, image(result.findViewById(R.id.image_result)));
+		assertEquals(R.drawable.result_win, Device.imageOf(result.findViewById(R.id.image_result)));
 		assertEquals("パンチ", ((TextView) result.findViewById(R.id.text_player_skill)).getText().toString());
 		assertEquals("ピヨ", ((TextView) result.findViewById(R.id.text_enemy_skill)).getText().toString());
 		assertEquals("○", ((TextView) result.findViewById(R.id.text_player_winlose)).getText().toString());
@@ -278,7 +273,7 @@ public class BattleTest {
 		Intent replay = shadowOf(log).getNextStartedActivity();
 		assertTrue(replay.getBooleanExtra("WatchMode", false));
 		ActivityMain watched = fight(replay, null);
-		assertEquals(R.drawable.game_win, image(watched.findViewById(R.id.image_gameResult)));
+		assertEquals(R.drawable.game_win, Device.imageOf(watched.findViewById(R.id.image_gameResult)));
 		assertEquals(View.GONE, watched.findViewById(R.id.button_retry).getVisibility());
 		Thread.sleep(2000);
 		assertEquals(2, fightsOf(me).size());
@@ -287,7 +282,7 @@ public class BattleTest {
 		// rematch: the versus screen against the challenger
 		list.getAdapter().getView(1, null, list).findViewById(R.id.btn_log_showResult).performClick();
 		Dialog older = ShadowDialog.getLatestDialog();
-		assertEquals(R.drawable.result_lose, image(older.findViewById(R.id.image_result)));
+		assertEquals(R.drawable.result_lose, Device.imageOf(older.findViewById(R.id.image_result)));
 		older.findViewById(R.id.btn_profile_battle).performClick();
 		Device.waitUntil(log::isFinishing, 20000);
 		Intent rematch = shadowOf(log).getNextStartedActivity();

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.EditText;
-import android.widget.ImageView;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
@@ -19,8 +18,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Registration and profile edit (ActivityAddUser) against the backend.
@@ -47,7 +44,7 @@ public class RegistrationTest {
 		assertTrue(((RadioButton) activity.findViewById(R.id.radiobtn_color_08)).isChecked());
 		assertTrue(!((RadioButton) activity.findViewById(R.id.radiobtn_color_03)).isChecked());
 		assertEquals(R.drawable.char_portrait_08,
-				shadowOf(((ImageView) activity.findViewById(R.id.image_portrait)).getDrawable()).getCreatedFromResId());
+				Device.imageOf(activity.findViewById(R.id.image_portrait)));
 
 		name.setText("Taro");
 		activity.findViewById(R.id.btn_add_user).performClick();

@@ -13,7 +13,6 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import org.junit.After;
@@ -62,10 +61,6 @@ public class SoloChallengeTest {
 		return controller;
 	}
 
-	private static int digit(ActivityMain main, int id) {
-		return shadowOf(((ImageView) main.findViewById(id)).getDrawable()).getCreatedFromResId();
-	}
-
 	@Test
 	public void playsARoundToTheScoreAndRetries() throws Exception {
 		ActivityController<ActivityMain> controller = startFromTitle();
@@ -89,10 +84,10 @@ public class SoloChallengeTest {
 		assertEquals(View.GONE, main.findViewById(R.id.layout_editText).getVisibility());
 		assertEquals(View.VISIBLE, main.findViewById(R.id.layout_score).getVisibility());
 		assertEquals(View.INVISIBLE, main.findViewById(R.id.score_1000).getVisibility());
-		assertEquals(R.drawable.num_4, digit(main, R.id.score_100));
-		assertEquals(R.drawable.num_0, digit(main, R.id.score_10));
-		assertEquals(R.drawable.num_7, digit(main, R.id.score_1));
-		assertEquals(R.drawable.num_r_7, digit(main, R.id.highscore_1));
+		assertEquals(R.drawable.num_4, Device.imageOf(main.findViewById(R.id.score_100)));
+		assertEquals(R.drawable.num_0, Device.imageOf(main.findViewById(R.id.score_10)));
+		assertEquals(R.drawable.num_7, Device.imageOf(main.findViewById(R.id.score_1)));
+		assertEquals(R.drawable.num_r_7, Device.imageOf(main.findViewById(R.id.highscore_1)));
 		assertEquals(407, settings.getMyHighScore());
 		assertEquals("炎のパンチ", settings.getLastSkillWord());
 
@@ -131,8 +126,8 @@ public class SoloChallengeTest {
 		main.findViewById(R.id.btn_create).performClick();
 		Device.createSurface((GameView) main.findViewById(R.id.gameView));
 		Device.waitUntil(() -> main.findViewById(R.id.layout_btn_endgame).getVisibility() == View.VISIBLE, 60000);
-		assertEquals(R.drawable.num_4, digit(main, R.id.score_10));
-		assertEquals(R.drawable.num_5, digit(main, R.id.score_1));
+		assertEquals(R.drawable.num_4, Device.imageOf(main.findViewById(R.id.score_10)));
+		assertEquals(R.drawable.num_5, Device.imageOf(main.findViewById(R.id.score_1)));
 		assertEquals(View.INVISIBLE, main.findViewById(R.id.score_100).getVisibility());
 		assertEquals(45, SettingManager.getInstance(main).getMyHighScore());
 

@@ -13,7 +13,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.parse.ParseObject;
@@ -44,10 +43,6 @@ public class TitleTest {
 		return controller;
 	}
 
-	private static int image(View view) {
-		return shadowOf(((ImageView) view).getDrawable()).getCreatedFromResId();
-	}
-
 	private static String started(ActivityTitle title) {
 		return shadowOf(title).getNextStartedActivity().getComponent().getClassName();
 	}
@@ -62,12 +57,12 @@ public class TitleTest {
 		Backend.newInstall();
 		ActivityTitle title = open().get();
 		View sound = title.findViewById(R.id.btn_sound);
-		assertEquals(R.drawable.ic_volume, image(sound));
+		assertEquals(R.drawable.ic_volume, Device.imageOf(sound));
 		sound.performClick();
-		assertEquals(R.drawable.ic_volume_off, image(sound));
+		assertEquals(R.drawable.ic_volume_off, Device.imageOf(sound));
 		assertFalse(SettingManager.getInstance(title).getSoundVol());
 		sound.performClick();
-		assertEquals(R.drawable.ic_volume, image(sound));
+		assertEquals(R.drawable.ic_volume, Device.imageOf(sound));
 		assertTrue(SettingManager.getInstance(title).getSoundVol());
 	}
 
@@ -104,7 +99,7 @@ public class TitleTest {
 		assertEquals(View.GONE, title.findViewById(R.id.button_menu_collection).getVisibility());
 
 		View battle = title.findViewById(R.id.button_menu_battle);
-		assertEquals(R.drawable.btn_mode_2_x, image(battle));
+		assertEquals(R.drawable.btn_mode_2_x, Device.imageOf(battle));
 		battle.performClick();
 		AlertDialog offer = ShadowAlertDialog.getLatestAlertDialog();
 		offer.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
@@ -116,7 +111,7 @@ public class TitleTest {
 		assertEquals(ActivityAddUser.class.getName(), started(title));
 
 		View ranking = title.findViewById(R.id.btn_menu_highscore);
-		assertEquals(R.drawable.btn_mode_7, image(ranking));
+		assertEquals(R.drawable.btn_mode_7, Device.imageOf(ranking));
 		ranking.performClick();
 		assertEquals(ActivityAddUser.class.getName(), started(title));
 
@@ -187,10 +182,10 @@ public class TitleTest {
 		Device.waitUntil(() -> badge.getVisibility() == View.VISIBLE, 20000);
 		assertEquals("2", badge.getText().toString());
 
-		assertEquals(R.drawable.btn_mode_2, image(title.findViewById(R.id.button_menu_battle)));
+		assertEquals(R.drawable.btn_mode_2, Device.imageOf(title.findViewById(R.id.button_menu_battle)));
 		title.findViewById(R.id.button_menu_battle).performClick();
 		assertEquals(ActivitySearchUser.class.getName(), started(title));
-		assertEquals(R.drawable.btn_mode_5, image(title.findViewById(R.id.btn_menu_highscore)));
+		assertEquals(R.drawable.btn_mode_5, Device.imageOf(title.findViewById(R.id.btn_menu_highscore)));
 		title.findViewById(R.id.btn_menu_highscore).performClick();
 		assertEquals(ActivityHighScore.class.getName(), started(title));
 		assertEquals(View.VISIBLE, title.findViewById(R.id.btn_menu_log).getVisibility());

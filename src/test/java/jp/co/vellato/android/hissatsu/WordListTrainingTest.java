@@ -10,7 +10,6 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.Button;
 import android.widget.GridView;
-import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.TextView;
 
@@ -85,7 +84,7 @@ public class WordListTrainingTest {
 		assertEquals("波", text(detail, R.id.text_wordName));
 		assertEquals(AppConfig.DETAIL_TEXT[2], text(detail, R.id.text_detail));
 		assertEquals("光線、ビーム", text(detail, R.id.text_similar));
-		assertEquals(R.drawable.detail03, shadowOf(((ImageView) detail.findViewById(R.id.img_detail)).getDrawable()).getCreatedFromResId());
+		assertEquals(R.drawable.detail03, Device.imageOf(detail.findViewById(R.id.img_detail)));
 		assertEquals(View.GONE, found.findViewById(R.id.image_word_new).getVisibility());
 		assertEquals(SettingManager.KEYWORD_CHECK_DISCOVER, mSettings.getKeyWord(3));
 		detail.findViewById(R.id.btn_close).performClick();
