@@ -83,6 +83,7 @@ public class SoloChallengeTest {
 
 		assertEquals(View.GONE, main.findViewById(R.id.layout_editText).getVisibility());
 		assertEquals(View.VISIBLE, main.findViewById(R.id.layout_score).getVisibility());
+		assertEquals(View.GONE, main.findViewById(R.id.button_send_facebook).getVisibility());
 		assertEquals(View.INVISIBLE, main.findViewById(R.id.score_1000).getVisibility());
 		assertEquals(R.drawable.num_4, Device.imageOf(main.findViewById(R.id.score_100)));
 		assertEquals(R.drawable.num_0, Device.imageOf(main.findViewById(R.id.score_10)));
@@ -149,16 +150,28 @@ public class SoloChallengeTest {
 	@Test
 	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void storedHintIsDrawnOnTheGameBackground() {
-		// hint 25 is cut from the second sheet (hints 20 to 39), cell 4: (0,96)-(88,120)
+		// hint 20 is the last cell of the second sheet (hints 20 to 39): (88,216)-(176,240)
 		SettingManager settings = SettingManager.getInstance(RuntimeEnvironment.getApplication());
-		settings.setHint(25);
+		settings.setHint(20);
 		settings.setHintPreviousNow();
 		ActivityMain main = startFromTitle().get();
-		Bitmap background = ReflectionHelpers.getField(main.findViewById(R.id.gameView), "mBitmapBG01");
-		Bitmap sheet = BitmapFactory.decodeResource(main.getResources(), R.drawable.hint02);
+		GameView view = (GameView) main.findViewById(R.id.gameView);
 		Bitmap plain = BitmapFactory.decodeResource(main.getResources(), R.drawable.bg_01);
-		assertEquals(sheet.getPixel(10, 100), background.getPixel(60, 28));
+		Bitmap background = ReflectionHelpers.getField(view, "mBitmapBG01");
+		assertEquals(sheetPixel(main, R.drawable.hint02), background.getPixel(60, 28));
 		assertEquals(plain.getPixel(5, 5), background.getPixel(5, 5));
 		assertNotEquals(plain.getPixel(60, 28), background.getPixel(60, 28));
+
+		// every sheet's multiple of 20 draws over the same slot; 0 is shown as hint 1
+		int[][] hintSheets = { { 40, R.drawable.hint03 }, { 60, R.drawable.hint04 }, { 0, R.drawable.hint01 } };
+		for (int[] hintSheet : hintSheets) {
+			view.setHintNum(hintSheet[0]);
+			background = ReflectionHelpers.getField(view, "mBitmapBG01");
+			assertEquals("hint " + hintSheet[0], sheetPixel(main, hintSheet[1]), background.getPixel(60, 28));
+		}
+	}
+
+	private static int sheetPixel(ActivityMain main, int sheet) {
+		return BitmapFactory.decodeResource(main.getResources(), sheet).getPixel(100, 220);
 	}
 }

@@ -67,9 +67,8 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
             image = BitmapFactory.decodeResource(getResources(), R.drawable.hint02);
         }
 
-        // Index within the sheet; multiples of 20 become 0, giving (0-1)/10 = 0 and (0-1)%10 = -1,
-        // so the source rect starts at y = -24.
-        hint = hint % 20;
+        // Index within the sheet, 1 to 20; multiples of 20 take the sheet's last cell.
+        hint = (hint - 1) % 20 + 1;
         // Cells are 88x24 in two columns of ten: hint 13 gives (13-1)/10 = 1 and (13-1)%10 = 2, so
         // src = (88,48)-(176,72).
         Rect src = new Rect(((hint - 1) / 10) * 88, ((hint - 1) % 10) * 24, (((hint - 1) / 10) + 1)
