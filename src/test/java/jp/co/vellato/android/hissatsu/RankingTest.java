@@ -59,6 +59,8 @@ public class RankingTest {
 	public void ranksPlayersByScoreAndByWinsWithProfiles() throws Exception {
 		// scores and wins grow with time, so this run's players lead the rows of earlier runs
 		int top = (int) (System.currentTimeMillis() / 1000 - 1_700_000_000L);
+		// registered only: no score saved yet, like the players of the other tests in this run
+		ParseUser newcomer = Backend.register("New", R.id.radiobtn_color_03);
 		ParseUser other = Backend.register("Other", R.id.radiobtn_color_06);
 		ParseObject otherResult = other.getParseObject("battleResult");
 		otherResult.put("winCount", top);
@@ -81,8 +83,14 @@ public class RankingTest {
 		assertEquals(top + 1, ParseUser.getQuery().get(me.getObjectId()).getInt("highScore"));
 		int mine = rowOf(byScore, me.getObjectId());
 		int others = rowOf(byScore, other.getObjectId());
-		assertTrue(mine >= 0);
-		assertEquals(mine + 1, others);
+		// the top score leads the whole list and no player without a score ranks above a score
+		assertEquals(0, mine);
+		assertEquals(1, others);
+		assertTrue(rowOf(byScore, newcomer.getObjectId()) > others);
+		for (int i = 1; i < byScore.getCount(); i++) {
+			assertTrue("row " + i, ((ParseUser) byScore.getItem(i - 1)).getInt("highScore")
+					>= ((ParseUser) byScore.getItem(i)).getInt("highScore"));
+		}
 		View myRow = byScore.getView(mine, null, list);
 		assertEquals("Me", cellText(myRow, R.id.text_score_name).getText().toString());
 		assertEquals(Color.RED, cellText(myRow, R.id.text_score_name).getCurrentTextColor());
