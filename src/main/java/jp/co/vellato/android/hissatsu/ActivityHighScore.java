@@ -369,9 +369,10 @@ public class ActivityHighScore extends Activity {
 				holder.textViewScore1.setVisibility(View.VISIBLE);
 				holder.textViewUnit0.setVisibility(View.VISIBLE);
 				holder.textViewUnit1.setVisibility(View.VISIBLE);
-				holder.textViewScore0.setText(String.valueOf(obj.getInt("winCount")));
+				// a player whose registration stopped after sign-up has no battle record: 0 and 0
+				holder.textViewScore0.setText(String.valueOf(obj == null ? 0 : obj.getInt("winCount")));
 				holder.textViewUnit0.setText("勝");
-				holder.textViewScore1.setText(String.valueOf(obj.getInt("loseCount")));
+				holder.textViewScore1.setText(String.valueOf(obj == null ? 0 : obj.getInt("loseCount")));
 				holder.textViewUnit1.setText("敗");
 			}
 

@@ -58,7 +58,7 @@ public class ActivityMain extends Activity {
 
 	private Thread mThread;
 
-	boolean mRunFlag = true;
+	volatile boolean mRunFlag = true;
 	private boolean isBattleMode = true;	// 対戦モードか単発モードか。
 	private boolean isWatchMode = true;		// 他人のスキルを見るモードかどうか。
 	private boolean isRecord = true;		// 戦績が記録されるかどうか。同じ日に同じ相手の同じ技と対戦すると記録されない。
@@ -223,7 +223,7 @@ public class ActivityMain extends Activity {
 	protected void onResume() {
 		super.onResume();
 		mRunFlag = true;
-		if (mMediaPlayer != null && mMediaPlayer.isPlaying() && mSoundVol && mScene < SCENE_BLOW) {
+		if (mMediaPlayer != null && mSoundVol && mScene < SCENE_BLOW) {
 			mMediaPlayer.start();
 		}
 	}
@@ -247,6 +247,7 @@ public class ActivityMain extends Activity {
 		// 状態をリセットして画面を作り直す
 
 		if (mSoundPool != null) mSoundPool.release();
+		if (mMediaPlayer != null) mMediaPlayer.release();
 
 		mTime = 0;
 		mScene = SCENE_IDLE;
@@ -1037,6 +1038,11 @@ public class ActivityMain extends Activity {
 
 					ParseObject playerObj = playerUser.getParseObject("battleResult");
 					ParseObject enemyObj = enemyUser.getParseObject("battleResult");
+					// 登録が途中で止まった相手には戦績がないので更新できない
+					if (enemyObj == null) {
+						mGuiHelper.raiseToast("相手の戦績がないため、勝敗数を更新できませんでした");
+						return;
+					}
 					int playerPoint = playerObj.getInt("battlePoint");
 					int enemyPoint = enemyObj.getInt("battlePoint");
 
@@ -1091,6 +1097,7 @@ public class ActivityMain extends Activity {
 				} catch (ParseException e) {
 					Logger.d(e.getMessage());
 					e.printStackTrace();
+					mGuiHelper.raiseToast(e.getMessage());
 				}
 			}
 		}).start();

@@ -146,6 +146,7 @@ public class ActivitySearchUser extends Activity implements OnClickListener {
 
 					}
 				} else {
+					dialog.dismiss();
 					Logger.d(e.getMessage());
 					e.printStackTrace();
 					mGuiHelper.raiseToast("getTask Failed");

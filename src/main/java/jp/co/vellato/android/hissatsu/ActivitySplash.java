@@ -42,11 +42,12 @@ public class ActivitySplash extends Activity {
     anim.start();
 
     final Handler handler = new Handler();
-    // Fires 1200 ms after creation, so the 400 ms fade always ends before the switch.
+    // Fires 1200 ms after creation, so the 400 ms fade always ends before the switch, unless
+    // Back has closed the splash by then.
     handler.postDelayed(new Runnable() {
       @Override
       public void run() {
-        showNextActivity();
+        if (!isFinishing()) showNextActivity();
       }
     }, 1200);
 

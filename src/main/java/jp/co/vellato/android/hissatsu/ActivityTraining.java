@@ -109,6 +109,12 @@ public class ActivityTraining extends Activity {
   }
 
   @Override
+  protected void onDestroy() {
+    mTimer.cancel();
+    super.onDestroy();
+  }
+
+  @Override
   protected void onRestart() {
     if (mTask == null) {
       initClock();

@@ -2,6 +2,7 @@ package jp.co.vellato.android.hissatsu;
 
 import android.widget.EditText;
 
+import com.parse.ParseException;
 import com.parse.ParseUser;
 
 import org.robolectric.Robolectric;
@@ -22,6 +23,19 @@ final class Backend {
 			ParseUser.logOut();
 		}
 		Device.freshInstall();
+	}
+
+	/** A registration that stopped after sign-up, on a new install: signed in, with no battle record. */
+	static ParseUser signUpOnly(String name) throws ParseException {
+		newInstall();
+		ParseUser user = new ParseUser();
+		user.setUsername(String.valueOf(90000000 + (int) (Math.random() * 9999999)));
+		user.setPassword("password");
+		user.put("displayName", name);
+		user.put("color", 1);
+		user.put("skillName", "パンチ");
+		user.signUp();
+		return user;
 	}
 
 	/** Registers a new player with ActivityAddUser on a new install and returns it signed in. */

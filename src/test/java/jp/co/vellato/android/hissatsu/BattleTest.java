@@ -17,9 +17,12 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import bolts.Task;
+
 import com.parse.ParseException;
 import com.parse.ParseObject;
 import com.parse.ParseQuery;
+import com.parse.ParseSession;
 import com.parse.ParseUser;
 
 import org.junit.After;
@@ -116,6 +119,11 @@ public class BattleTest {
 		input.findViewById(R.id.btn_search).performClick();
 		assertNotNull(id.getError());
 		assertTrue(input.isShowing());
+		// an ID pasted with a space in it is refused the same way
+		id.setText("1234 567");
+		input.findViewById(R.id.btn_search).performClick();
+		assertEquals("IDは数字で入力してください", String.valueOf(id.getError()));
+		assertTrue(input.isShowing());
 		id.setText("99");
 		input.findViewById(R.id.btn_search).performClick();
 		Device.waitUntil(() -> "指定されたIDのユーザは見つかりませんでした。".equals(ShadowToast.getTextOfLatestToast()), 20000);
@@ -143,6 +151,17 @@ public class BattleTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		UserData picked = (UserData) shadowOf(random).getNextStartedActivity().getSerializableExtra("EnemyData");
 		assertNotEquals(me.getObjectId(), picked.getObjectId());
+
+		// my session ended on the server: the search fails, and its progress dialog goes away
+		Task<ParseSession> session = ParseSession.getCurrentSessionInBackground();
+		session.waitForCompletion();
+		session.getResult().delete();
+		ActivitySearchUser failing = Robolectric.buildActivity(ActivitySearchUser.class).setup().get();
+		failing.findViewById(R.id.btn_Random).performClick();
+		Dialog progress = ShadowDialog.getLatestDialog();
+		assertTrue(progress.isShowing());
+		Device.waitUntil(() -> "getTask Failed".equals(ShadowToast.getTextOfLatestToast()), 20000);
+		assertFalse(progress.isShowing());
 	}
 
 	@Test
@@ -202,6 +221,7 @@ public class BattleTest {
 
 	@Test
 	public void aLossMovesPointsAndADrawStoresNothing() throws Exception {
+		ParseUser unrecorded = Backend.signUpOnly("NoRecord");
 		ParseUser strong = Backend.register("Strong", R.id.radiobtn_color_07);
 		ParseUser equal = Backend.register("Equal", R.id.radiobtn_color_08);
 		ParseUser me = Backend.register("Loser", R.id.radiobtn_color_10);
@@ -230,6 +250,14 @@ public class BattleTest {
 		assertEquals(0, fightsOf(equal).size());
 		assertEquals(1500, result(equal).getInt("battlePoint"));
 		assertEquals(0, result(equal).getInt("winCount") + result(equal).getInt("loseCount"));
+
+		// 極 against a player whose registration stopped after sign-up: the fight is stored, the
+		// counts are not, and I am told so
+		ActivityMain won = fight(versus(unrecorded), "極");
+		assertEquals(R.drawable.game_win, Device.imageOf(won.findViewById(R.id.image_gameResult)));
+		Device.waitUntil(() -> "相手の戦績がないため、勝敗数を更新できませんでした".equals(ShadowToast.getTextOfLatestToast()), 20000);
+		assertEquals(1, fightsOf(unrecorded).size());
+		assertEquals(0, result(me).getInt("winCount"));
 	}
 
 	@Test

@@ -8,6 +8,7 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
+import android.os.Looper;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ListAdapter;
@@ -23,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 import jp.co.vellato.android.hissatsu.model.UserData;
 
@@ -141,5 +143,41 @@ public class RankingTest {
 
 		activity.findViewById(R.id.btn_close).performClick();
 		assertTrue(activity.isFinishing());
+	}
+
+	@Test
+	public void versusTabChosenBeforeItsListShowsAPlayerWithoutABattleRecord() throws Exception {
+		ParseUser unrecorded = Backend.signUpOnly("NoRecord");
+		Backend.register("Viewer", R.id.radiobtn_color_04);
+
+		ActivityHighScore activity = Robolectric.buildActivity(ActivityHighScore.class).setup().get();
+		ListView list = (ListView) activity.findViewById(R.id.list_score);
+		// one answer at a time: the challenge list arrives, then the versus tab is chosen before
+		// the versus list; should the versus list come first, both are loaded again
+		ShadowLooper looper = shadowOf(Looper.getMainLooper());
+		long end = System.currentTimeMillis() + 60000;
+		ListAdapter shown = null;
+		while (shown == null || !(shown.getItem(0) instanceof ParseUser)) {
+			if (shown != null) {
+				activity.findViewById(R.id.radio_ranking_category_1).performClick();
+				activity.findViewById(R.id.btn_refresh).performClick();
+			}
+			while (list.getAdapter() == null) {
+				assertTrue("timed out", System.currentTimeMillis() < end);
+				if (looper.isIdle()) {
+					Thread.sleep(5);
+				} else {
+					looper.runOneTask();
+				}
+			}
+			activity.findViewById(R.id.radio_ranking_category_2).performClick();
+			shown = list.getAdapter();
+		}
+		View row = shown.getView(rowOf(shown, unrecorded.getObjectId()), null, list);
+		assertEquals("0", cellText(row, R.id.text_score_num0).getText().toString());
+		assertEquals("0", cellText(row, R.id.text_score_num1).getText().toString());
+		row.findViewById(R.id.layout_ranking).performClick();
+		View profile = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+		assertEquals("0 / 0", cellText(profile, R.id.text_profile_versusCount).getText().toString());
 	}
 }

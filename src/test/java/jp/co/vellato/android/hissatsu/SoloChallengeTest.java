@@ -11,6 +11,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.media.MediaPlayer;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -25,6 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -132,12 +134,14 @@ public class SoloChallengeTest {
 		assertEquals(View.INVISIBLE, main.findViewById(R.id.score_100).getVisibility());
 		assertEquals(45, SettingManager.getInstance(main).getMyHighScore());
 
-		// retry: a new round in the same activity, without the tutorial
+		// retry: a new round in the same activity, without the tutorial; the old music player is released
+		MediaPlayer music = ReflectionHelpers.getField(main, "mMediaPlayer");
 		ShadowDialog.reset();
 		main.findViewById(R.id.button_retry).performClick();
 		Intent retry = shadowOf(main).getNextStartedActivity();
 		assertEquals(ActivityMain.class.getName(), retry.getComponent().getClassName());
 		controller.newIntent(retry);
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(music).getState());
 		assertEquals(View.VISIBLE, main.findViewById(R.id.layout_editText).getVisibility());
 		assertEquals(View.GONE, main.findViewById(R.id.layout_btn_endgame).getVisibility());
 		assertNull(ShadowDialog.getLatestDialog());

@@ -126,6 +126,7 @@ public class CameraSupport22 {
         } catch (IllegalAccessException e) {
             Logger.e(e.getMessage());
         } catch (InvocationTargetException e) {
+            Logger.e(e.getCause().getMessage());
             ret = null;
         }
         return ret;

@@ -245,10 +245,10 @@ public class PlayerData {
 				// it moves only before it reaches the opponent and only outside animation 8.
 				if(mEffectMode != 1 || (mPosX + mEffectPos - 48)*mDir + 16 < 0 && mAnimNum != 8 ){
 				    mEffectPos += mEffectSpd * mDir;
-				    // Caps only the forward direction; a negative mEffectPos for the enemy is
-				    // never clamped.
-				    if(mEffectPos > AppConfig.EFFECT_SETTING_BEAM[0]*2){
-					    mEffectPos = AppConfig.EFFECT_SETTING_BEAM[0]*2;
+				    // Caps the distance in the fighter's own direction, so the enemy's negative
+				    // mEffectPos is clamped like the player's.
+				    if(mEffectPos*mDir > AppConfig.EFFECT_SETTING_BEAM[0]*2){
+					    mEffectPos = AppConfig.EFFECT_SETTING_BEAM[0]*2*mDir;
 				    }
 			    }				
 			    matrix.postTranslate(mEffectPos, 0);
@@ -432,8 +432,7 @@ public class PlayerData {
 	}
 
 	/**
-	 * mLevel, mAnimStop and the loaded bitmaps are not cleared here and carry over into the next
-	 * round.
+	 * The loaded bitmaps are not cleared here and carry over into the next round.
 	 */
 	public void reset(int pos) {
 		mTime = 0;
@@ -446,6 +445,8 @@ public class PlayerData {
 		mAnimTime  = 0;
 		mFrameTime = 5;
 		mRotate = 0;
+		mLevel = 0;
+		mAnimStop = false;
 		mMode      = MODE_FIGHT;
 		mEffectAnim  = -1;
 		mEffectFrame = 0;    //自動的に合わせる

@@ -46,9 +46,12 @@ public class UserData implements Serializable {
 		mSkillName = user.getString("skillName");
 		mUserId = Integer.parseInt(user.getUsername());
 		mUserColor = user.getInt("color");
-		// If the user has no battleResult pointer this is null, and fetchIfNeeded throws a
-		// NullPointerException that the catch below does not handle.
+		// A user whose registration stopped after sign-up has no battleResult pointer: both
+		// counts stay 0.
 		ParseObject battleResult = user.getParseObject("battleResult");
+		if (battleResult == null) {
+			return;
+		}
 		try {
 			battleResult.fetchIfNeeded();
 			mUserWinCount = battleResult.getInt("winCount");

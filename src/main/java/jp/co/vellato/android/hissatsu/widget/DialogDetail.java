@@ -140,9 +140,9 @@ public class DialogDetail {
 					activity.startActivity(intent);
 				}
 			});
-			// 戦績
-			textCount.setText(obj.getInt("winCount") + " / "
-					+ obj.getInt("loseCount"));
+			// 戦績 (a player without a battle record has none: 0 / 0)
+			textCount.setText((obj == null ? 0 : obj.getInt("winCount")) + " / "
+					+ (obj == null ? 0 : obj.getInt("loseCount")));
 			// 自分の編集ボタンを見えなくする
 			btnEdit.setVisibility(View.INVISIBLE);
 		}
@@ -282,15 +282,20 @@ public class DialogDetail {
 
 			@Override
 			public void onClick(View v) {
-				// Empty input sets an error on the field and keeps the dialog open, so the user
-				// can correct it without reopening.
+				// Empty input, or an ID that is not a number, sets an error on the field and keeps
+				// the dialog open, so the user can correct it without reopening.
 				if(editText.getText().toString().equals("")){
 					editText.setError("IDが入力されていません");
 				}else{
 				// The dialog is dismissed before the search starts. The ID text is passed to
 				// searchParse as an int.
-				dialog.dismiss();
-				activity.searchParse(Integer.parseInt(editText.getText().toString()));
+				try {
+					final int id = Integer.parseInt(editText.getText().toString());
+					dialog.dismiss();
+					activity.searchParse(id);
+				} catch (NumberFormatException e) {
+					editText.setError("IDは数字で入力してください");
+				}
 				}
 			}
 		});
