@@ -64,14 +64,14 @@ public class GuiHelper {
 	/**
 	 * dip の値を画面のピクセル数に換算する
 	 */
-	public float convertPixcelToDip(int dip) {
+	public float convertDipToPixel(int dip) {
 		return dip * mActivity.getResources().getDisplayMetrics().density;
 	}
 
 	/**
 	 * パッケージ名のアプリがインストールされていれば true
 	 */
-	public boolean hasApp2(String packageName) {
+	public boolean hasApp(String packageName) {
 		try {
 			mActivity.getPackageManager().getPackageInfo(packageName, 0);
 			return true;

@@ -173,7 +173,7 @@ public class ActivityAddUser extends Activity {
 			public void onClick(View v) {
 				// Only an empty name is rejected; a name of spaces alone passes.
 				if (!mEditText.getText().toString().equals("")) {
-					onSineUp();
+					onSignUp();
 				} else {
 					mEditText.setError(Html.fromHtml("<font color='black'>名前が入力されていません</font>"));
 				}
@@ -181,7 +181,7 @@ public class ActivityAddUser extends Activity {
 		});
 	}
 	
-	private void onSineUp () {
+	private void onSignUp () {
 		final Dialog dialog = mGuiHelper.createProgressDialog("保存中…");
 		dialog.show();
 		dialog.setCancelable(false);
@@ -269,12 +269,12 @@ public class ActivityAddUser extends Activity {
 							mGuiHelper.raiseToast("登録に失敗しました。しばらくしてからやり直してください。\n" + e.getCode() + " " + e.getMessage());
 							startTitle();
 						} else {
-							// The retry is posted to the UI thread because onSineUp creates and
+							// The retry is posted to the UI thread because onSignUp creates and
 							// shows a dialog.
 							runOnUiThread(new Runnable() {
 								@Override
 								public void run() {
-									onSineUp();
+									onSignUp();
 								} 
 							});
 						}

@@ -214,7 +214,7 @@ public class ActivityHighScore extends Activity {
 				if (e == null) {
 					Logger.d("getTask succeed");
 					if (ActivityHighScore.this != null) {
-						Collections.sort(results, new VewrsusRankingComparator());
+						Collections.sort(results, new VersusRankingComparator());
 
 						mVersusList = results; // データの保存
 						if (mMode == MODE_VERSUS) {
@@ -251,7 +251,7 @@ public class ActivityHighScore extends Activity {
 		super.onResume();
 	}
 
-	public class VewrsusRankingComparator implements Comparator<ParseObject> {
+	public class VersusRankingComparator implements Comparator<ParseObject> {
 
 		@Override
 		public int compare(final ParseObject obj1, final ParseObject obj2) {

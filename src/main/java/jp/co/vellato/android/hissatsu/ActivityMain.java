@@ -717,7 +717,7 @@ public class ActivityMain extends Activity {
 			@Override
 			public void onClick(View v) {
 
-				if (mGuiHelper.hasApp2("com.twitter.android")) {
+				if (mGuiHelper.hasApp("com.twitter.android")) {
 					// Twitterクライアントがあればそちらにメッセージを渡す
 					mGuiHelper.postTextToTwitter(tweetStr + tweetUrl);
 				} else {
@@ -780,7 +780,7 @@ public class ActivityMain extends Activity {
 		ImageView highScoreView ;
 
 		for (int i = 1;i < 10000; i = i*10) {
-			int scoreDRaw = (int) (score/i % 10);
+			int scoreDraw = (int) (score/i % 10);
 			int highScoreDraw = (int) (highScore/i % 10);
 
 			scoreView = (ImageView) findViewById(R.id.score_1);
@@ -806,7 +806,7 @@ public class ActivityMain extends Activity {
 				break;
 			}
 
-			if (scoreDRaw == 0 && score/i == 0 && i != 1) {
+			if (scoreDraw == 0 && score/i == 0 && i != 1) {
 				scoreView.setVisibility(View.INVISIBLE);
 			}
 
@@ -814,7 +814,7 @@ public class ActivityMain extends Activity {
 				highScoreView.setVisibility(View.INVISIBLE);
 			}
 
-			switch (scoreDRaw) {
+			switch (scoreDraw) {
 			case 1:
 				scoreView.setImageResource(R.drawable.num_1);
 				break;

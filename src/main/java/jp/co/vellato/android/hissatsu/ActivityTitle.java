@@ -307,7 +307,7 @@ public class ActivityTitle extends Activity implements View.OnClickListener {
     if (hasFocus && (mNendAdView == null)) {
       final LinearLayout layout_ad = (LinearLayout) findViewById(R.id.layout_title_ad);
       int h = layout_ad.getHeight();
-      final int dp50 = (int) mGuiHelper.convertPixcelToDip(50);
+      final int dp50 = (int) mGuiHelper.convertDipToPixel(50);
       // The banner is placed only if the ad area is taller than the 50-unit threshold. Otherwise a
       // later focus change tries again.
       if (h > dp50) {

@@ -120,9 +120,9 @@ public class SettingManager {
     public synchronized void setBattlePreviousNow(String objectId){
         // Two-digit year ("yy"), so a value written here looks like "24/05/01 12:00:00" rather
         // than "2024/...".
-        SimpleDateFormat mSDF1 = new SimpleDateFormat("yy/MM/dd HH:mm:ss");
+        SimpleDateFormat sdf = new SimpleDateFormat("yy/MM/dd HH:mm:ss");
         Date date = new Date();
-        String dateStr = mSDF1.format(date);
+        String dateStr = sdf.format(date);
         setBattlePrevious(objectId, dateStr);
     }
     
@@ -183,13 +183,13 @@ public class SettingManager {
     
     public synchronized void refreshHint(){
         Date date = new Date();
-        long nowDateStr = date.getTime();
+        long nowTime = date.getTime();
         
-        long prevDateStr = getHintPrevious();
-        Logger.d(nowDateStr + "-" + prevDateStr + "=" + (nowDateStr - prevDateStr));
+        long prevTime = getHintPrevious();
+        Logger.d(nowTime + "-" + prevTime + "=" + (nowTime - prevTime));
         // Runs at most once per 10 minutes (600000 ms); calls inside that window leave the stored
         // hint unchanged.
-        if(nowDateStr - prevDateStr > 1000*60*10){
+        if(nowTime - prevTime > 1000*60*10){
 	        // The timestamp is saved before the roll, so the 10-minute window restarts even if the
 	        // result repeats the old hint.
 	        setHintPreviousNow();

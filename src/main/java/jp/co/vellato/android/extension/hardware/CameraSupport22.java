@@ -168,18 +168,18 @@ public class CameraSupport22 {
     public boolean getCameraInfo(int i, CameraInfo22 info) {
         boolean ret = false;
         Method m = null;
-        Object m1 = info.getObj();
+        Object infoObj = info.getObj();
 
         try {
-            m = Camera.class.getMethod("getCameraInfo", int.class, m1.getClass());
+            m = Camera.class.getMethod("getCameraInfo", int.class, infoObj.getClass());
         } catch (SecurityException e) {
             Logger.e(e.getMessage());
         } catch (NoSuchMethodException e) {
             Logger.e(e.getMessage());
         }
         try {
-            // getCameraInfo is invoked for its side effect on m1; its return value is discarded.
-            Camera ret0 = (Camera) m.invoke(null, new Integer(i), m1);
+            // getCameraInfo is invoked for its side effect on infoObj; its return value is discarded.
+            Camera ret0 = (Camera) m.invoke(null, new Integer(i), infoObj);
             ret = true;
         } catch (IllegalArgumentException e) {
             Logger.e(e.getMessage());
@@ -196,16 +196,16 @@ public class CameraSupport22 {
         int direction = CameraSupport22.FRONT_CAMERA;
         // Builds a private instance rather than using the singleton; the constructor is reachable
         // here because this is the same class.
-        CameraSupport22 mSupport = new CameraSupport22();
+        CameraSupport22 support = new CameraSupport22();
 
-        CameraInfo22 cameraInfo =  mSupport.createCameraInfo22();
+        CameraInfo22 cameraInfo =  support.createCameraInfo22();
 
-        int numberOfCameras = mSupport.getNumberOfCameras();
+        int numberOfCameras = support.getNumberOfCameras();
         // Stops at the first camera whose facing matches; a count of -1 skips the loop and reports
         // no front camera.
         for(int i = 0;i  < numberOfCameras; i++) {
-            mSupport.getCameraInfo(i,cameraInfo);
-            if(mSupport.getDirectionOfCameraInfo(cameraInfo) == direction) {
+            support.getCameraInfo(i,cameraInfo);
+            if(support.getDirectionOfCameraInfo(cameraInfo) == direction) {
                 ret = true;
                 break;
             }

@@ -7,9 +7,9 @@ package jp.co.vellato.android.hissatsu.model;
 public class WordData {
 
 	private String mWord;
-	private int At;
-	private int Df;
-	private float Bl;
+	private int mOffence;
+	private int mDefence;
+	private float mBlow;
 	private int mAnimBody;
 	private int mAnimEffect;
 	private int mAnimEffectColor;
@@ -41,9 +41,9 @@ public class WordData {
 	public WordData(String word, int at, int df, float bl, int animBody, int animEffect, int animEffectColor, int soundEffect, int wordNum) {
 
 		this.mWord = word;
-		this.At = at;
-		this.Df = df;
-		this.Bl = bl;
+		this.mOffence = at;
+		this.mDefence = df;
+		this.mBlow = bl;
 		this.mAnimBody = animBody;
 		this.mAnimEffect = animEffect;
 		this.mAnimEffectColor = animEffectColor;
@@ -57,9 +57,9 @@ public class WordData {
 	public WordData(String word, int at, int df, float bl, int animBody, int animEffect, int animEffectColor, int soundEffect, int wordNum, String newWord, int newWordNum) {
 
 		this.mWord = word;
-		this.At = at;
-		this.Df = df;
-		this.Bl = bl;
+		this.mOffence = at;
+		this.mDefence = df;
+		this.mBlow = bl;
 		this.mAnimBody = animBody;
 		this.mAnimEffect = animEffect;
 		this.mAnimEffectColor = animEffectColor;
@@ -89,21 +89,21 @@ public class WordData {
 	 * @return 攻撃力
 	 */
 	public int getOffence() {
-		return At;
+		return mOffence;
 	}
 	/**
 	 * 防御力を取得する
 	 * @return 防御力
 	 */
 	public int getDefence() {
-		return Df;
+		return mDefence;
 	}
 	/**
 	 * 必殺威力を取得する
 	 * @return 必殺威力
 	 */
 	public float getBlow() {
-		return Bl;
+		return mBlow;
 	}
 	/**
 	 * 本体アニメを取得する
