@@ -149,7 +149,7 @@ public class ActivityWordList extends Activity {
 				convertView = mInflater.inflate(R.layout.cell_word_list, null);
 				holder = new ViewHolder();
 				holder.textViewNum = (TextView) convertView.findViewById(R.id.text_word_num);
-				holder.viewNewWord = (View) convertView.findViewById(R.id.image_word_new);
+				holder.viewNewWord = convertView.findViewById(R.id.image_word_new);
 				convertView.setTag(holder);
 			}
 			else {

@@ -178,8 +178,8 @@ public class CameraSupport22 {
             Logger.e(e.getMessage());
         }
         try {
-            // getCameraInfo is invoked for its side effect on infoObj; its return value is discarded.
-            Camera ret0 = (Camera) m.invoke(null, new Integer(i), infoObj);
+            // getCameraInfo is invoked for its side effect on infoObj.
+            m.invoke(null, new Integer(i), infoObj);
             ret = true;
         } catch (IllegalArgumentException e) {
             Logger.e(e.getMessage());

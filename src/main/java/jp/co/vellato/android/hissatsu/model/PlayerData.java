@@ -416,7 +416,7 @@ public class PlayerData {
 	 */
 	public int setBlow(WordData wordData){
 		float offence = wordData.getOffence();
-		float power = offence * (float)wordData.getBlow();
+		float power = offence * wordData.getBlow();
 		mLevel = (int)(power / 200.0f);
 		mFlyPower = (power/8.0f);
 		Logger.d("Fly Power: " + mFlyPower);

@@ -465,13 +465,13 @@ public class WordList {
 							// digits of pID. With pID 12 and char code 100: attackData = 100 * (2
 							// + 0) = 200, defenceData = 100 * (1 + 0) = 100, addAttack = (200 %
 							// 1000) / 7.5 = 26, addDefence = 100 / 20 - 25 = -20.
-							final int attackData = (int)(word * ((pID % 10) + (pID / 10000000)));
-							final int defenceData = (int)(word * (((pID / 10) % 10) + (((pID/1000000) % 10))));
+							final int attackData = word * ((pID % 10) + (pID / 10000000));
+							final int defenceData = word * (((pID / 10) % 10) + (((pID/1000000) % 10)));
 							final int addAttack = (int)(((attackData % 1000) / 7.5));
 							// addDefence ranges from -25 to 24, and can be negative, so unmatched
-							// characters may lower defence. The int cast truncates toward zero,
+							// characters may lower defence. Integer division truncates toward zero,
 							// and a negative pID would make these values negative.
-							final int addDefence = (int)(((defenceData % 1000) / 20) - 25);
+							final int addDefence = ((defenceData % 1000) / 20) - 25;
 							attack += addAttack;
 							defence += addDefence;
 							Logger.d("Pow: "+addAttack+", Def: "+addDefence);
