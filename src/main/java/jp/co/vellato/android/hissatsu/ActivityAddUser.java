@@ -43,8 +43,8 @@ public class ActivityAddUser extends Activity {
 	
 	private void initView () {
 		// Tutorial 5 is shown only until the setting manager records it as displayed.
-		if (!mSettingManager.isDisplayedDialog(5)) {
-			DialogDetail.showTutorialDialog(5, ActivityAddUser.this, mSettingManager);
+		if (!mSettingManager.isDisplayedDialog(SettingManager.TUTORIAL_REGISTRY)) {
+			DialogDetail.showTutorialDialog(SettingManager.TUTORIAL_REGISTRY, ActivityAddUser.this, mSettingManager);
 		}
 		mImagePortrait = (ImageView)findViewById(R.id.image_portrait);
 		mEditText = (EditText)findViewById(R.id.edittext_add_user);

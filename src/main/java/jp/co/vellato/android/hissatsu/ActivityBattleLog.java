@@ -76,8 +76,8 @@ public class ActivityBattleLog extends Activity {
 	private void initView() {
 		/* ダイアログ */
 		// 初回起動ダイアログ表示
-		if (!mSettingManager.isDisplayedDialog(6))
-			DialogDetail.showTutorialDialog(6, this, mSettingManager);
+		if (!mSettingManager.isDisplayedDialog(SettingManager.TUTORIAL_RESULT))
+			DialogDetail.showTutorialDialog(SettingManager.TUTORIAL_RESULT, this, mSettingManager);
 
 		mListView = (ListView) findViewById(R.id.list_log);
 

@@ -303,8 +303,8 @@ public class ActivityMain extends Activity {
 
 		// 01 チュートリアルはじめ
 		// 単発技の説明ダイアログを最初一回だけ表示する
-		if (!isBattleMode && !mSettingManager.isDisplayedDialog(1)){
-			DialogDetail.showTutorialDialog(1, ActivityMain.this, mSettingManager);
+		if (!isBattleMode && !mSettingManager.isDisplayedDialog(SettingManager.TUTORIAL_CHARANGE)){
+			DialogDetail.showTutorialDialog(SettingManager.TUTORIAL_CHARANGE, ActivityMain.this, mSettingManager);
 		}
 		// 01 チュートリアルおわり
 
@@ -645,7 +645,7 @@ public class ActivityMain extends Activity {
 			mSettingManager.setMyHighScore(score);
 		}
 		mSettingManager.setLastSkillWord(skillWord);
-		mSettingManager.setDisplayDialog(1, true);
+		mSettingManager.setDisplayDialog(SettingManager.TUTORIAL_CHARANGE, true);
 
 		runOnUiThread(new Runnable() {
 
@@ -928,7 +928,7 @@ public class ActivityMain extends Activity {
 			});
 		} else {
 			mSettingManager.setLastSkillWord(skillWord);
-			mSettingManager.setDisplayDialog(2, true);
+			mSettingManager.setDisplayDialog(SettingManager.TUTORIAL_VERSUS, true);
 
 			final String tweetStr;
 			if (winner == WIN_PLAYER) {

@@ -47,8 +47,8 @@ public class ActivitySearchUser extends Activity implements OnClickListener {
 
 	private void initView() {
 
-		if (!mSettingManager.isDisplayedDialog(2)) {
-			DialogDetail.showTutorialDialog(2, this, mSettingManager);
+		if (!mSettingManager.isDisplayedDialog(SettingManager.TUTORIAL_VERSUS)) {
+			DialogDetail.showTutorialDialog(SettingManager.TUTORIAL_VERSUS, this, mSettingManager);
 		}
 
 		findViewById(R.id.btn_Random).setOnClickListener(this);

@@ -86,7 +86,7 @@ public class ActivityTitle extends Activity implements View.OnClickListener {
 
       // Keyword ids run from 1 to 100. States 2 and 3 both count as discovered.
       for (int i = 1; i <= 100; i++) {
-        if (mSettingManager.getKeyWord(i) == 2 || mSettingManager.getKeyWord(i) == 3) {
+        if (mSettingManager.getKeyWord(i) == SettingManager.KEYWORD_NEW_DISCOVER || mSettingManager.getKeyWord(i) == SettingManager.KEYWORD_CHECK_DISCOVER) {
           discover++;
         }
       }
@@ -119,9 +119,9 @@ public class ActivityTitle extends Activity implements View.OnClickListener {
     if (mSettingManager.isRegistried()) {
 
       // Flag 13 marks the ranking and battle-history notice as already shown.
-      if (!mSettingManager.isDisplayedDialog(13)) {
+      if (!mSettingManager.isDisplayedDialog(SettingManager.INFO_NEW_RANKING)) {
         mGuiHelper.createAlertDialogWithSingleButton("info", "ランキング、対戦履歴が追加されました。").show();
-        mSettingManager.setDisplayDialog(13, true);
+        mSettingManager.setDisplayDialog(SettingManager.INFO_NEW_RANKING, true);
       }
 
       ((ImageView) findViewById(R.id.btn_menu_highscore)).setImageResource(R.drawable.btn_mode_5);
@@ -137,7 +137,7 @@ public class ActivityTitle extends Activity implements View.OnClickListener {
     }
 
     // 対戦アイコンの設定
-    if (mSettingManager.isDisplayedDialog(11)) {
+    if (mSettingManager.isDisplayedDialog(SettingManager.INFO_NEW_VERSUS)) {
       findViewById(R.id.button_menu_battle).setOnClickListener(this);
       ((ImageView) findViewById(R.id.button_menu_battle)).setImageResource(R.drawable.btn_mode_2);
     } else {
@@ -148,7 +148,7 @@ public class ActivityTitle extends Activity implements View.OnClickListener {
         mGuiHelper.createAlertDialogWithSingleButton("info", "ネット対戦が遊べるようになりました。").show();
         // Flag 11 is set here, so on later resumes the first branch enables the battle button
         // directly.
-        mSettingManager.setDisplayDialog(11, true);
+        mSettingManager.setDisplayDialog(SettingManager.INFO_NEW_VERSUS, true);
         findViewById(R.id.button_menu_battle).setOnClickListener(this);
         ((ImageView) findViewById(R.id.button_menu_battle)).setImageResource(R.drawable.btn_mode_2);
       } else {
@@ -177,7 +177,7 @@ public class ActivityTitle extends Activity implements View.OnClickListener {
     }
 
     // 言葉図鑑アイコンの設定
-    if (mSettingManager.isDisplayedDialog(12)) {
+    if (mSettingManager.isDisplayedDialog(SettingManager.INFO_NEW_DICTIONARY)) {
       // Flag 12 means the word list has already been announced.
       findViewById(R.id.button_menu_collection).setOnClickListener(this);
       findViewById(R.id.layout_keyword).setVisibility(View.VISIBLE);
@@ -187,7 +187,7 @@ public class ActivityTitle extends Activity implements View.OnClickListener {
         // 新規発見がある場合はダイアログを表示して、アクティブなボタンを表示
         mGuiHelper.createAlertDialogWithSingleButton("info", "言葉図鑑が追加されました。").show();
         // The word list is announced only after at least one word has been discovered.
-        mSettingManager.setDisplayDialog(12, true);
+        mSettingManager.setDisplayDialog(SettingManager.INFO_NEW_DICTIONARY, true);
         findViewById(R.id.button_menu_collection).setOnClickListener(this);
         findViewById(R.id.button_menu_collection).setVisibility(View.VISIBLE);
       } else {

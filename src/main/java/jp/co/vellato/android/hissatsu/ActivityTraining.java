@@ -71,8 +71,8 @@ public class ActivityTraining extends Activity {
   }
 
   private void initView() {
-    if (!mSettingManager.isDisplayedDialog(3)) {
-      DialogDetail.showTutorialDialog(3, this, mSettingManager);
+    if (!mSettingManager.isDisplayedDialog(SettingManager.TUTORIAL_TRAINING)) {
+      DialogDetail.showTutorialDialog(SettingManager.TUTORIAL_TRAINING, this, mSettingManager);
     }
 
     mTextLastTime = ((TextView) findViewById(R.id.text_lastTime));
@@ -194,7 +194,7 @@ public class ActivityTraining extends Activity {
     for (int i = 1; i <= 100; i++) {
 
       // 未発見の単語を集める
-      if (mSettingManager.getKeyWord(i) == 0) {
+      if (mSettingManager.getKeyWord(i) == SettingManager.KEYWORD_NOT_DISCOVER) {
         notDiscover[notDiscoverNum] = i;
         notDiscoverNum++;
       }
@@ -214,7 +214,7 @@ public class ActivityTraining extends Activity {
       Logger.d("Place:" + rnd + ", Num:" + getHintWord);
 
       // Marks the picked word with state 1, so it is not offered as a hint again.
-      mSettingManager.setKeyWord(getHintWord, 1);
+      mSettingManager.setKeyWord(getHintWord, SettingManager.KEYWORD_GET_HINT);
 
       // 見つかった単語を表示
       textHint2.setText(AppConfig.HINT_TEXT[getHintWord - 1]);

@@ -54,8 +54,8 @@ public class ActivityWordList extends Activity {
 
 	private void initView() {
 		// 単語リストのチュートリアル
-		if(!mSettingManager.isDisplayedDialog(4)){
-			DialogDetail.showTutorialDialog(4, this, mSettingManager);
+		if(!mSettingManager.isDisplayedDialog(SettingManager.TUTORIAL_DICTIONARY)){
+			DialogDetail.showTutorialDialog(SettingManager.TUTORIAL_DICTIONARY, this, mSettingManager);
 		}
 
 		// Gridview
@@ -83,20 +83,20 @@ public class ActivityWordList extends Activity {
 		// cell, which shifts every later position.
 		for (int i = 1; i <= 100; i++) {// 条件分岐
 			switch (mSettingManager.getKeyWord(i)) {
-			case 0:// 未発見
+			case SettingManager.KEYWORD_NOT_DISCOVER:// 未発見
 				list.add("not");
 				notDiscover++;
 				break;
-			case 1:// ヒント
+			case SettingManager.KEYWORD_GET_HINT:// ヒント
 				list.add("hint");
 				notDiscover++;
 				hint++;
 				break;
-			case 2:// 発見
+			case SettingManager.KEYWORD_NEW_DISCOVER:// 発見
 				list.add(AppConfig.KEYWORD_LIST[i-1]);
 				complete++;
 				break;
-			case 3:// 発見済み
+			case SettingManager.KEYWORD_CHECK_DISCOVER:// 発見済み
 				list.add(AppConfig.KEYWORD_LIST[i-1]);
 				complete++;
 			}
@@ -183,7 +183,7 @@ public class ActivityWordList extends Activity {
 				}
 
 				// newWord
-				if (mSettingManager.getKeyWord(position+1) == 2) {
+				if (mSettingManager.getKeyWord(position+1) == SettingManager.KEYWORD_NEW_DISCOVER) {
 					holder.viewNewWord.setVisibility(View.VISIBLE);
 				}
 				else {
@@ -198,8 +198,8 @@ public class ActivityWordList extends Activity {
 						DialogDetail.showDetailDialog(position+1, ActivityWordList.this, mSettingManager);
 						// Opening the details the first time moves state 2 to 3 and hides this
 						// cell's badge without rebuilding the list.
-						if (mSettingManager.getKeyWord(position+1) == 2) {
-							mSettingManager.setKeyWord(position+1, 3);
+						if (mSettingManager.getKeyWord(position+1) == SettingManager.KEYWORD_NEW_DISCOVER) {
+							mSettingManager.setKeyWord(position+1, SettingManager.KEYWORD_CHECK_DISCOVER);
 							holder1.viewNewWord.setVisibility(View.GONE);
 						}
 					}

@@ -405,9 +405,9 @@ public class WordList {
 								// The keyword state read from pSettingManager is 2 or 3 once it
 								// has been seen. Anything else is treated as new: it is saved as 2
 								// and counted in newWordNum.
-								if(!(pSettingManager.getKeyWord(wordData.getListWordNum())==3 ||
-										pSettingManager.getKeyWord(wordData.getListWordNum())==2)){
-									pSettingManager.setKeyWord(wordData.getListWordNum(), 2);
+								if(!(pSettingManager.getKeyWord(wordData.getListWordNum())==SettingManager.KEYWORD_CHECK_DISCOVER ||
+										pSettingManager.getKeyWord(wordData.getListWordNum())==SettingManager.KEYWORD_NEW_DISCOVER)){
+									pSettingManager.setKeyWord(wordData.getListWordNum(), SettingManager.KEYWORD_NEW_DISCOVER);
 									newWordNum++;
 									// npcWord keeps only the first newly found keyword.
 									// KEYWORD_LIST is indexed by list number minus one because

@@ -45,8 +45,8 @@ public class DialogDetail {
 		// The four views are filled only when the stored keyword value is neither 0 nor 1.
 		// Otherwise they keep whatever the dialog_word layout defines, and the dialog still opens
 		// with its close button.
-		if(setting.getKeyWord(wordNum)!=0&&
-				setting.getKeyWord(wordNum)!=1){
+		if(setting.getKeyWord(wordNum)!=SettingManager.KEYWORD_NOT_DISCOVER&&
+				setting.getKeyWord(wordNum)!=SettingManager.KEYWORD_GET_HINT){
 		((TextView)dialog.findViewById(R.id.text_wordName)).
 			setText(AppConfig.KEYWORD_LIST[wordNum-1]);
 		((TextView)dialog.findViewById(R.id.text_detail)).
@@ -210,34 +210,34 @@ public class DialogDetail {
 		final ImageView imageTutorial = (ImageView) dialog.findViewById(R.id.image_tutorial);
 
 		switch (num) {
-		case 1:
+		case SettingManager.TUTORIAL_CHARANGE:
 			textTitle.setText("一人で挑戦");
 			textDetail.setText("「パンチ」と入れればパンチが出る。\n"
 					+ "「炎」と入れれば炎が出せる。\n"
 					+ "いろんな言葉を組み合わせて、自分だけの技を作ってみよう！");
 			imageTutorial.setImageResource(R.drawable.tutorial_1);
 			break;
-		case 2:
+		case SettingManager.TUTORIAL_VERSUS:
 			textTitle.setText("ネットで対戦");
 			textDetail.setText("インターネットを通じて他のプレイヤーのデータと対戦するモードです。\n"
 					+ "挑戦モードで試した自慢の技で立ち向かえ！");
 			imageTutorial.setImageResource(R.drawable.tutorial_2);
 			break;
-		case 3:
+		case SettingManager.TUTORIAL_TRAINING:
 			setting.setDisplayDialog(num, true);
 			textTitle.setText("修行");
 			textDetail.setText("「言葉図鑑」で見れる特別な言葉、キーワードに関するヒントを得られるモードです。\n"
 					+ "1時間に1度だけ見ることができます。");
 			imageTutorial.setImageResource(R.drawable.tutorial_3);
 			break;
-		case 4:
+		case SettingManager.TUTORIAL_DICTIONARY:
 			setting.setDisplayDialog(num, true);
 			textTitle.setText("言葉図鑑");
 			textDetail.setText("他の言葉とはちょっと違う効果を持った特別な言葉、「キーワード」を確認できます。\n"
 					+ "キーワードは、挑戦モードや対戦モードで技を使うことによって発見することができます。");
 			imageTutorial.setImageResource(R.drawable.tutorial_4);
 			break;
-		case 5:
+		case SettingManager.TUTORIAL_REGISTRY:
 			setting.setDisplayDialog(num, true);
 			textTitle.setText("オンライン登録");
 			textDetail.setText("オンライン登録することにより、ネットワーク上の他のプレイヤーのデータと対戦できたり、\n"
@@ -245,7 +245,7 @@ public class DialogDetail {
 					+ "名前とカラーを選ぶだけの簡単登録！");
 			imageTutorial.setImageResource(R.drawable.tutorial_5);
 			break;
-		case 6:
+		case SettingManager.TUTORIAL_RESULT:
 			setting.setDisplayDialog(num, true);
 			textTitle.setText("対戦履歴");
 			textDetail.setText("他のプレイヤーから対戦を申し込まれると、インターネットに保存された自分のデータが代わりに闘ってくれます。\n"
