@@ -96,8 +96,8 @@ public class ActivityMain extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_main);
 
-		mPlayer = new PlayerData(1);
-		mEnemy = new PlayerData(-1);
+		mPlayer = new PlayerData(PlayerData.IS_PLAYER);
+		mEnemy = new PlayerData(PlayerData.IS_ENEMY);
 
 		mGuiHelper = new GuiHelper(this);
 
@@ -507,7 +507,7 @@ public class ActivityMain extends Activity {
 				// 敵を時空のかなたへ
 				mEnemy.changeAnim(9);
 
-				mPlayer.setMode(1);
+				mPlayer.setMode(PlayerData.MODE_INVISIBLE);
 
 				// プレイヤーの必殺技の威力でスコアを決める。
 				mScore = mEnemy.setBlow(mPlayer.getWordData());
@@ -517,15 +517,15 @@ public class ActivityMain extends Activity {
 					mHighScore = mScore;
 				}
 
-				mEnemy.setMode(2);
+				mEnemy.setMode(PlayerData.MODE_FLY);
 			}
-		} else if (mScene == SCENE_FLY && ((mEnemy.getPosY() < 0) || (mEnemy.getPosX() > 120 && mScore >= 200))) {
+		} else if (mScene == SCENE_FLY && ((mEnemy.getPosY() < 0) || (mEnemy.getPosX() > AppConfig.SCREEN_WIDTH && mScore >= 200))) {
 			// ギャラクシーに到達した
 			if (mSoundVol)
 				mSoundStreamID[8] = mSoundPool.play(mSoundID[8], 1.0f, 1.0f, 0, 0, 1.0f);
 			setScene(SCENE_MOON);
 			mEnemy.changeAnim(10);
-			mEnemy.setMode(3);
+			mEnemy.setMode(PlayerData.MODE_MOON);
 		} else if (mScene == SCENE_MOON) {
 			// 画面外に落ちて終了
 			// 地球がバチッとなる
@@ -539,7 +539,7 @@ public class ActivityMain extends Activity {
 
 				endGame(mPlayer.getWordData().getWord(), mScore);
 			}
-		} else if (mEnemy.getPosY() > 130) {
+		} else if (mEnemy.getPosY() > AppConfig.POS_BLOW_Y) {
 			// 敵が地面に落ちたら終了
 			if (mSoundVol)
 				mSoundStreamID[6] = mSoundPool.play(mSoundID[6], 1.0f, 1.0f, 0, 0, 1.0f);

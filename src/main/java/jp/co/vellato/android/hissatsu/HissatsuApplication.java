@@ -14,7 +14,7 @@ public class HissatsuApplication extends Application {
 
 		// Logger is configured first so that logging during the initialisation below uses this tag
 		// and debug flag.
-		Logger.tag = "Hissatsu";
+		Logger.tag = AppConfig.TAG;
 		Logger.logDebug = AppConfig.DEBUG;
 
 		// Analytics

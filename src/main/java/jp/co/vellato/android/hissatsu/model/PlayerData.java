@@ -33,7 +33,7 @@ public class PlayerData {
 	private int      mMoveState; 
 	private WordData mWordData;
 	private int      mPosX;
-	private int      mPosY = 100;
+	private int      mPosY = AppConfig.POS_Y;
 	private float    mFlyPower;
 	private int      mRotate = 0;
 	private int      mEffectAnim  = -1;
@@ -74,11 +74,11 @@ public class PlayerData {
 		mDir = pos;
 		changeAnim(0);
 		switch(pos){
-		case -1:
-			mPosX = 94;
+		case IS_ENEMY:
+			mPosX = AppConfig.POS_ENEMY;
 			break;
-		case 1:
-			mPosX = 10;
+		case IS_PLAYER:
+			mPosX = AppConfig.POS_PLAYER;
 			break;
 		}
 	}
@@ -138,19 +138,19 @@ public class PlayerData {
 		mAnimNum   = anim;
 		mAnimTime  = 0;
 		mAnimFrame = 0;
-		mFrameTime = 5;
+		mFrameTime = AppConfig.ANIM_FRAME_TIME;
 	}
 	
 	public void Draw(Resources res, Canvas canvas) {
 		if(mMode != MODE_INVISIBLE){
 			//画像を描画
-			Bitmap sprBitmap = Bitmap.createBitmap(16, 16, Bitmap.Config.ARGB_8888);
+			Bitmap sprBitmap = Bitmap.createBitmap(AppConfig.PLAYER_SPR_WIDTH, AppConfig.PLAYER_SPR_HEIGHT, Bitmap.Config.ARGB_8888);
 			// Sprite sheet cells are 16x16 laid out 5 per row, so frame 7 is read from column 2,
 			// row 1, at pixel (32,16).
-			int x = (AppConfig.ANIM_CHARA[mAnimNum][mAnimFrame] % 5) * 16;
-			int y = (AppConfig.ANIM_CHARA[mAnimNum][mAnimFrame] / 5) * 16;
-			Rect src = new Rect(x, y, x + 16, y + 16);
-			Rect dst = new Rect(0, 0, 0 + 16, 0 + 16);
+			int x = (AppConfig.ANIM_CHARA[mAnimNum][mAnimFrame] % AppConfig.PLAYER_ANIM_COLUMN) * AppConfig.PLAYER_SPR_WIDTH;
+			int y = (AppConfig.ANIM_CHARA[mAnimNum][mAnimFrame] / AppConfig.PLAYER_ANIM_COLUMN) * AppConfig.PLAYER_SPR_HEIGHT;
+			Rect src = new Rect(x, y, x + AppConfig.PLAYER_SPR_WIDTH, y + AppConfig.PLAYER_SPR_HEIGHT);
+			Rect dst = new Rect(0, 0, 0 + AppConfig.PLAYER_SPR_WIDTH, 0 + AppConfig.PLAYER_SPR_HEIGHT);
 			Canvas c = new Canvas(sprBitmap);
 			c.drawBitmap(mCharaBitmap, src, dst, null);
 			
@@ -158,7 +158,7 @@ public class PlayerData {
 			Matrix matrix = new Matrix();
 			// Doubles the sprite size, and a negative mDir mirrors it horizontally around the cell
 			// centre (8,8).
-			matrix.setScale(mDir*2, 2, 8, 8);
+			matrix.setScale(mDir*AppConfig.PLAYER_SPRITE_SCALE, AppConfig.PLAYER_SPRITE_SCALE, 8, 8);
 			if(mAnimNum == 2){
 				//振り回し
 				matrix.postRotate(mRotate*20, 8, 8);
@@ -169,7 +169,7 @@ public class PlayerData {
 			}else if(mAnimNum == 9){
 				//吹き飛び
 				if(mAnimStop){
-					mPosY = 130;
+					mPosY = AppConfig.POS_BLOW_Y;
 				}else if(mLevel >= 1){
 					mPosX += (-mDir)*4;
 					mPosY-=4;
@@ -199,8 +199,8 @@ public class PlayerData {
 			if(mEffectAnim != -1 && mAnimNum != 8){
 				// Half the size difference between the effect cell and the 16-pixel sprite, times
 				// the 2x scale, so the effect is centred on the character.
-				int diffx = (AppConfig.EFFECT_SETTING_NORMAL[0] - 16)/2 * 2;
-				int diffy = (AppConfig.EFFECT_SETTING_NORMAL[1] - 16)/2 * 2;
+				int diffx = (AppConfig.EFFECT_SETTING_NORMAL[0] - AppConfig.PLAYER_SPR_WIDTH)/2 * AppConfig.PLAYER_SPRITE_SCALE;
+				int diffy = (AppConfig.EFFECT_SETTING_NORMAL[1] - AppConfig.PLAYER_SPR_HEIGHT)/2 * AppConfig.PLAYER_SPRITE_SCALE;
 				// Changes the character matrix that has already been drawn, so the effect layers
 				// below reuse its scale, mirroring and offset.
 				matrix.postTranslate(-diffx*mDir, -diffy);
@@ -306,7 +306,7 @@ public class PlayerData {
 					}
 				}
 			}
-			mFrameTime += 5;
+			mFrameTime += AppConfig.ANIM_FRAME_TIME;
 		}
 		
 	
@@ -376,7 +376,7 @@ public class PlayerData {
 		    canvas.drawBitmap(mEffectBitmap, 0, 0, p);
 		}
 				
-		if(mDir == 1){
+		if(mDir == IS_PLAYER){
 			mEffectPos = -AppConfig.EFFECT_SETTING_NORMAL[0];
 		}else{
 			mEffectPos = 0;
@@ -387,8 +387,8 @@ public class PlayerData {
 	public void setMode(int mode){
 		this.mMode = mode;
 		if(mode == MODE_FLY){
-			mPosX = 48;
-			mPosY = 130;
+			mPosX = AppConfig.POS_CENTER;
+			mPosY = AppConfig.POS_BLOW_Y;
 		}
 	}
 	
@@ -436,14 +436,14 @@ public class PlayerData {
 	 */
 	public void reset(int pos) {
 		mTime = 0;
-		mPosY = 100;
+		mPosY = AppConfig.POS_Y;
 		mDir = pos;
 		mFlyPower=0;
 		mMoveState  = STATE_IDLE;
 		mAnimNum = 0;
 		mAnimFrame = 0;
 		mAnimTime  = 0;
-		mFrameTime = 5;
+		mFrameTime = AppConfig.ANIM_FRAME_TIME;
 		mRotate = 0;
 		mLevel = 0;
 		mAnimStop = false;
@@ -457,11 +457,11 @@ public class PlayerData {
 		mEffectMode = 0;
 		changeAnim(0);
 		switch(pos){
-		case -1:
-			mPosX = 94;
+		case IS_ENEMY:
+			mPosX = AppConfig.POS_ENEMY;
 			break;
-		case 1:
-			mPosX = 10;
+		case IS_PLAYER:
+			mPosX = AppConfig.POS_PLAYER;
 			break;
 		}
 	}

@@ -13,6 +13,7 @@ import android.view.SurfaceView;
 
 import jp.co.vellato.android.extension.Logger;
 import jp.co.vellato.android.hissatsu.ActivityMain;
+import jp.co.vellato.android.hissatsu.AppConfig;
 import jp.co.vellato.android.hissatsu.R;
 import jp.co.vellato.android.hissatsu.model.PlayerData;
 
@@ -90,7 +91,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
             canvas.save();
             // Logical game resolution; all sprite and background coordinates are in this 120x160
             // space.
-            Bitmap gamebmp = Bitmap.createBitmap(120, 160, Bitmap.Config.ARGB_8888);
+            Bitmap gamebmp = Bitmap.createBitmap(AppConfig.SCREEN_WIDTH, AppConfig.SCREEN_HEIGHT, Bitmap.Config.ARGB_8888);
             Canvas img_canvas = new Canvas(gamebmp);
 
             drawBG(img_canvas, player1, player2, scene, scene_num);
@@ -101,19 +102,19 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
             Matrix matrix = new Matrix();
 
             int deff_x = 0;
-            // Scene 4 shakes horizontally after frame 30, alternating 0 and scene_num/30 pixels,
-            // so the shake grows as the scene runs (frame 90 gives 0/3).
-            if (scene == 4 && scene_num > 30) {
+            // The skill scene shakes horizontally after frame 30, alternating 0 and scene_num/30
+            // pixels, so the shake grows as the scene runs (frame 90 gives 0/3).
+            if (scene == ActivityMain.SCENE_SKILL && scene_num > 30) {
                 deff_x = (int) ((mUpdateNum % 2) * (scene_num / 30));
-            } else if (scene == 7 && scene_num > 60) {
-                // Scene 7 shakes by ±4 pixels only for frames 61 to 69.
+            } else if (scene == ActivityMain.SCENE_MOON && scene_num > 60) {
+                // The moon scene shakes by ±4 pixels only for frames 61 to 69.
                 if (scene_num < 70) {
                     deff_x = (int) ((mUpdateNum % 2) * 8 - 4);
                 }
             }
 
             // Uniform scale keeps the aspect ratio; with a 720-pixel-wide view scale is 6.
-            float scale = (float) getWidth() / 120;
+            float scale = (float) getWidth() / AppConfig.SCREEN_WIDTH;
             matrix.setScale(scale, scale);
             // Translation is applied after scaling, so the shake is in screen pixels, not game
             // pixels.
@@ -136,15 +137,15 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
     }
 
     /**
-     * Scene 7 sets mMoon and picks mBitmapEffect; scene 8 reuses both, so scene 8 only shows the
-     * moon background if scene 7 ran first.
+     * The moon scene sets mMoon and picks mBitmapEffect; the score scene reuses both, so it only
+     * shows the moon background if the moon scene ran first.
      */
     private void drawBG(Canvas canvas, PlayerData player1, PlayerData player2, int scene,
             long scene_num) {
         canvas.drawColor(Color.WHITE);
-        if (scene == 6) {
+        if (scene == ActivityMain.SCENE_FLY) {
             canvas.drawBitmap(mBitmapBG02, 0, 0, null);
-        } else if (scene == 8) {
+        } else if (scene == ActivityMain.SCENE_SCORE_END) {
             if (mMoon) {
                 canvas.drawBitmap(mBitmapBG03, 0, 0, null);
                 if (mBitmapEffect != null) {
@@ -154,9 +155,9 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                 canvas.drawBitmap(mBitmapBG02, 0, 0, null);
             }
 
-        } else if (scene == 7) {
+        } else if (scene == ActivityMain.SCENE_MOON) {
             int y = 20;
-            // Stays true until a scene other than 6, 7 or 8 is drawn.
+            // Stays true until a scene other than fly, moon or score is drawn.
             mMoon = true;
             canvas.drawBitmap(mBitmapBG03, 0, 0, null);
 
